@@ -1,0 +1,6 @@
+package com.mimezo.user;
+
+public final class BuildConfig
+{
+	public final static boolean	DEBUG	= true;
+}
