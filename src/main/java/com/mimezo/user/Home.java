@@ -87,7 +87,7 @@ public class Home extends DashboardActivity {
                     mDay = dayOfMonth;
                 	startDateSet = true;
                 	editFinishDate.setText("Finish Date");
-                    updateDisplay(START_DATE_DIALOG_ID);
+                    updateDateDisplay(START_DATE_DIALOG_ID);
                 }
             };
 
@@ -102,12 +102,12 @@ public class Home extends DashboardActivity {
                 	mYear = year;
                     mMonth = monthOfYear;
                     mDay = dayOfMonth;
-                    updateDisplay(FINISH_DATE_DIALOG_ID);
+                    updateDateDisplay(FINISH_DATE_DIALOG_ID);
                 }
             };
 
     // updates the date in the start date and finish date TextView
-    private void updateDisplay(int dateFlag) {
+    private void updateDateDisplay(int dateFlag) {
     	
     	switch(dateFlag){
     	

@@ -238,6 +238,7 @@ public class ListingDetailsActivity extends DashboardActivity implements Animati
 			    	intent.putExtra("end"  , textEndDate.getText().toString());
 					intent.putExtra("agency",cabs.getAGENCY());
 					intent.putExtra("vehicle",cabs.getMODEL());
+					intent.putExtra("position", position);
 					// This action, together with the same extras, makes LoginActivity go on to
 					// BookingPage after a successful login.
 					intent.setAction("action_proceed_to_booking");
@@ -261,6 +262,7 @@ public class ListingDetailsActivity extends DashboardActivity implements Animati
 			    	intent.putExtra("end"  , textEndDate.getText().toString());
 					intent.putExtra("agency",cabs.getAGENCY());
 					intent.putExtra("vehicle",cabs.getMODEL());
+					intent.putExtra("position", position);
 					intent.setAction("action_proceed_to_booking");
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);

@@ -141,6 +141,7 @@ public class LoginActivity extends Activity {
 				intent.putExtra("end",intentFromBooking.getStringExtra("end"));
 				intent.putExtra("agency",intentFromBooking.getStringExtra("agency"));
 				intent.putExtra("vehicle",intentFromBooking.getStringExtra("vehicle"));
+				intent.putExtra("position",intentFromBooking.getIntExtra("position", 0));
 				startActivity(intent);
 				this.overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
 			} 

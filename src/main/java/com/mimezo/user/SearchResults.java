@@ -369,6 +369,7 @@ public class SearchResults extends DashboardActivity
 			models = new StringBuffer();
 			seats = new StringBuffer();
 			rating = new StringBuffer();
+			seatCount = 0;
 			priceStart = SPManagerFilter.getStringValueFromSP("price_start");
 			priceEnd = SPManagerFilter.getStringValueFromSP("price_end");
 			oneStar = SPManagerFilter.getBooleanValueFromSP("one_star");

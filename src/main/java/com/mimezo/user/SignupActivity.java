@@ -75,6 +75,7 @@ public class SignupActivity extends Activity {
 					booking.putExtra("end", intentFromBooking.getStringExtra("end"));
 					booking.putExtra("agency", intentFromBooking.getStringExtra("agency"));
 					booking.putExtra("vehicle", intentFromBooking.getStringExtra("vehicle"));
+					booking.putExtra("position", intentFromBooking.getIntExtra("position", 0));
 
 					startActivity(booking);
 					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
