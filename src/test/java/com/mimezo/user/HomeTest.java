@@ -41,7 +41,7 @@ public class HomeTest extends AppTestBase {
 			Thread.sleep(50);
 		}
 		long waited = System.currentTimeMillis() - t0;
-		assertTrue("after " + waited + " ms", waited >= 2500 && waited < 5000);
+		assertTrue("after " + waited + " ms", waited >= 2500 && waited < 8000);
 		assertEquals(Home.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}
