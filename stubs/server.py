@@ -199,7 +199,7 @@ def h_register(p):
     check_request(p)
     name, email, mobile, pw = need(p, "name"), need(p, "email").lower(), need(p, "mobile"), need(p, "password")
     if not re.fullmatch(r"[^@\s]+@[^@\s]+\.[^@\s]+", email) or not re.fullmatch(r"\+?\d{10,13}", mobile) \
-            or len(pw) < 6:
+            or len(pw) < 5:
         raise ApiError("101")
     if email in S.users:
         raise ApiError("102")
@@ -239,7 +239,7 @@ def h_reset(p):
     if not code or S.otps.get(email) != code:
         raise ApiError("105")
     pw = need(p, "password")
-    if len(pw) < 6:
+    if len(pw) < 5:
         raise ApiError("101")
     S.users[email]["password"] = pw
     del S.otps[email]
