@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.mimezo.user.sharedpreferences.SPManager;
+import com.mimezo.user.webservices.CallGetApiAsynTask;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -125,7 +126,7 @@ public class PaymentGatewayActivity extends DashboardActivity {
 				+ "advance" + "=" + valAdvance + "&" + "payment_page" + "="
 				+ valPaymentPageType + "&" + "mobile_tag" + "=" + valGcmId;
 
-		webview.postUrl(payPageUrl, EncodingUtils.getBytes(postData, "BASE64"));
+		webview.postUrl(CallGetApiAsynTask.serverUrl(payPageUrl), EncodingUtils.getBytes(postData, "BASE64"));
 
 	}
 

@@ -190,7 +190,7 @@ public class BookingTest extends AppTestBase {
 		BookingPage b = follow(l, BookingPage.class);
 		click(b, R.id.buttonProceed);
 		follow(b, PaymentGatewayActivity.class);
-		assertTrue(PostShadow.posted, PostShadow.posted.startsWith("https://paysite.example/process-payment?id=3 name=Test User&u_id=1&"));
+		assertTrue(PostShadow.posted, PostShadow.posted.startsWith(System.getProperty("api.server") + "/process-payment?id=3 name=Test User&u_id=1&"));
 		assertTrue(PostShadow.posted, PostShadow.posted.contains("&v_id=3&price=2500&advance=500&"));
 	}
 
