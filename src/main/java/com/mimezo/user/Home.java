@@ -77,8 +77,8 @@ public class Home extends DashboardActivity {
     // the callback received when the user "sets" the Date in the DatePickerDialog
     private OnDateSetListener mStartDateSetListener =
             new OnDateSetListener() {
-                // Setting a start date marks it as set and resets the finish label. An earlier
-                // finish date may now fall before the new start.
+                // Setting a start date marks it as set and resets the finish label and its flag. An
+                // earlier finish date may now fall before the new start.
                 public void onDateSet(DatePicker view, int year, 
                                       int monthOfYear, int dayOfMonth) {
                 	
@@ -87,6 +87,7 @@ public class Home extends DashboardActivity {
                     mDay = dayOfMonth;
                 	startDateSet = true;
                 	editFinishDate.setText("Finish Date");
+                	dateSet = false;
                     updateDateDisplay(START_DATE_DIALOG_ID);
                 }
             };
@@ -94,15 +95,20 @@ public class Home extends DashboardActivity {
     // the callback received when the user "sets" the Date in the DatePickerDialog
     private OnDateSetListener mFinishDateSetListener =
             new OnDateSetListener() {
-                // This overwrites mYear, mMonth and mDay, so those fields then hold the finish
-                // date, not the start date.
+                // mYear, mMonth and mDay hold the finish date only while it is shown, then the start
+                // date again, which stays the finish picker's lower bound.
                 public void onDateSet(DatePicker view, int year, 
                                       int monthOfYear, int dayOfMonth) {
                 	
+                	int startYear = mYear, startMonth = mMonth, startDay = mDay;
                 	mYear = year;
                     mMonth = monthOfYear;
                     mDay = dayOfMonth;
                     updateDateDisplay(FINISH_DATE_DIALOG_ID);
+                    dateSet = true;
+                    mYear = startYear;
+                    mMonth = startMonth;
+                    mDay = startDay;
                 }
             };
 
@@ -178,8 +184,8 @@ public class Home extends DashboardActivity {
             return new DatePickerDialog(this,
                     mFinishDateSetListener,
                     mYear, mMonth, mDay){
-            	// These checks read the fields live. They hold the last date set by either picker,
-            	// normally the start date, so the finish date cannot move below it.
+            	// These checks read the fields live. They hold the start date, so the finish date
+            	// cannot move below it.
             	@Override
             	public void onDateChanged(DatePicker view, int year,
             			int monthOfYear, int dayOfMonth) {
@@ -367,13 +373,14 @@ public class Home extends DashboardActivity {
 	public void pressBook(View view){
 		arrayCabs.clear();
 		// getSelectedItem returns null when the spinner has no items, for example if the city
-		// request in onStart failed. toString then throws NullPointerException.
+		// request in onStart failed. There is then nothing to search from.
+		if (edtFromCity.getSelectedItem() == null)
+			return;
 		String from = edtFromCity.getSelectedItem().toString();
 		String to = edtToCity.getText().toString();
-		String start = editStartDate.getText().toString();
-		// The label text is sent as-is. With no finish date picked since the last start, this
-		// sends "Finish Date".
-		String stop = editFinishDate.getText().toString();
+		// A date field shows its label until a date is picked; the label is not sent as a date.
+		String start = startDateSet ? editStartDate.getText().toString() : "";
+		String stop = dateSet ? editFinishDate.getText().toString() : "";
 		
 		List<NameValuePair> listNameValuePair = new ArrayList<NameValuePair>();
 		listNameValuePair.add(new BasicNameValuePair("request_token", SPManager.getStringValueFromSP("request_token")));
@@ -405,7 +412,7 @@ public class Home extends DashboardActivity {
 	protected void onStart() {
 		super.onStart();
 		UserFunction.getRequestToken();
-		Log.i("Mydata", SPManager.getStringValueFromSP("access_token"));
+		Log.i("Mydata", "Access token cached: " + (SPManager.getStringValueFromSP("access_token").length() > 0));
 		String json = UserFunction.getFromCity("https://api.rentals.example/from", SPManager.getStringValueFromSP("access_token"));
 		
 		if(MyJsonParser.isSuccess(json)){

@@ -80,13 +80,15 @@ public class ListingDetailsActivity extends DashboardActivity implements Animati
 			
 			@Override
 			public void onPageSelected(int position) {
-				// The arrows hide at either end of the pager. Position 0 is tested first, so it
-				// wins when the first page is also the last.
-				if (position == 0)
+				// The arrows hide at either end of the pager, and the other one shows. Position 0 is
+				// tested first, so it wins when the first page is also the last.
+				if (position == 0) {
 					imageLeft.setVisibility(View.INVISIBLE);
-				else if (position == MAX)
+					imageRight.setVisibility(View.VISIBLE);
+				} else if (position == MAX) {
 					imageRight.setVisibility(View.INVISIBLE);
-				else{
+					imageLeft.setVisibility(View.VISIBLE);
+				} else{
 					imageLeft.setVisibility(View.VISIBLE);
 					imageRight.setVisibility(View.VISIBLE);
 				}

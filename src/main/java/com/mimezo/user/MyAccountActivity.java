@@ -38,12 +38,12 @@ public class MyAccountActivity extends DashboardActivity {
 	TextView txtUserAddress;
 	ImageButton imageFareDown;
 
-	public static ExpandableListAdapter listAdapterCurrent;
+	public ExpandableListAdapter listAdapterCurrent;
 	ExpandableListAdapterHistory listAdapterHistory;
 	ArrayList<CurrentOrder> listDataChild;
 	List<String> listDataHeader;
 	ArrayList<CurrentOrder> arrayCurrent = new ArrayList<CurrentOrder>();
-	public static ExpandableListView expListView;
+	public ExpandableListView expListView;
 
 	Animation animrotate;
 	Animation animrotateBack;

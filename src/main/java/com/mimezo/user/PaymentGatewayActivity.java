@@ -2,6 +2,7 @@ package com.mimezo.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -113,18 +114,19 @@ public class PaymentGatewayActivity extends DashboardActivity {
 		String payPageUrl = "https://paysite.example/process-payment?id="
 				+ valVId;
 		
-		String postData = "name" + "=" + valName + "&" + "u_id" + "=" + valUId
-				+ "&" + "email" + "=" + valEmail + "&" + "mobile" + "="
-				+ valMobile + "&" + "pickup_time" + "=" + valPickupTime + "&"
-				+ "state" + "=" + valState + "&" + "city" + "=" + valCity + "&"
-				+ "area" + "=" + valArea + "&" + "address" + "=" + valAddress
-				+ "&" + "request_token" + "=" + valRequestToken + "&"
-				+ "access_token" + "=" + valAccessToken + "&" + "origin" + "="
-				+ valOrigin + "&" + "destination" + "=" + valDestination + "&"
-				+ "start" + "=" + valStart + "&" + "end" + "=" + valEnd + "&"
-				+ "v_id" + "=" + valVId + "&" + "price" + "=" + valPrice + "&"
-				+ "advance" + "=" + valAdvance + "&" + "payment_page" + "="
-				+ valPaymentPageType + "&" + "mobile_tag" + "=" + valGcmId;
+		// Each value is URL-encoded, so a space, "&" or "=" in it keeps the fields apart.
+		String postData = "name" + "=" + Uri.encode(valName) + "&" + "u_id" + "=" + Uri.encode(valUId)
+				+ "&" + "email" + "=" + Uri.encode(valEmail) + "&" + "mobile" + "="
+				+ Uri.encode(valMobile) + "&" + "pickup_time" + "=" + Uri.encode(valPickupTime) + "&"
+				+ "state" + "=" + Uri.encode(valState) + "&" + "city" + "=" + Uri.encode(valCity) + "&"
+				+ "area" + "=" + Uri.encode(valArea) + "&" + "address" + "=" + Uri.encode(valAddress)
+				+ "&" + "request_token" + "=" + Uri.encode(valRequestToken) + "&"
+				+ "access_token" + "=" + Uri.encode(valAccessToken) + "&" + "origin" + "="
+				+ Uri.encode(valOrigin) + "&" + "destination" + "=" + Uri.encode(valDestination) + "&"
+				+ "start" + "=" + Uri.encode(valStart) + "&" + "end" + "=" + Uri.encode(valEnd) + "&"
+				+ "v_id" + "=" + Uri.encode(valVId) + "&" + "price" + "=" + Uri.encode(valPrice) + "&"
+				+ "advance" + "=" + Uri.encode(valAdvance) + "&" + "payment_page" + "="
+				+ Uri.encode(valPaymentPageType) + "&" + "mobile_tag" + "=" + Uri.encode(valGcmId);
 
 		webview.postUrl(CallGetApiAsynTask.serverUrl(payPageUrl), EncodingUtils.getBytes(postData, "BASE64"));
 

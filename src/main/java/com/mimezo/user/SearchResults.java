@@ -234,6 +234,7 @@ public class SearchResults extends DashboardActivity
 						// earlier pages were ordered differently.
 						CustomListAdapterDialog.selectedItem = i;
 						Home.arrayCabs.clear();
+						adapt.notifyDataSetChanged();
 						pageNo = 1;
 						loadMoreData(pageNo);
 						dialog.dismiss();
@@ -264,6 +265,8 @@ public class SearchResults extends DashboardActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_results);
+		// Reset option (here, not in onStart: onStart runs again before a return from the filter)
+		CustomListAdapterDialog.selectedItem = 0;
 
 		textFrom = (TextView) findViewById(R.id.textFrom);
 		textTo = (TextView) findViewById(R.id.textTo);
@@ -413,6 +416,7 @@ public class SearchResults extends DashboardActivity
 			}
 			// A changed filter restarts the search from page 1 with an empty list.
 			Home.arrayCabs.clear();
+			adapt.notifyDataSetChanged();
 			pageNo = 1;
 			loadMoreData(pageNo);
 		}
@@ -421,8 +425,6 @@ public class SearchResults extends DashboardActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Reset option
-		CustomListAdapterDialog.selectedItem = 0;
 	}
 
 }

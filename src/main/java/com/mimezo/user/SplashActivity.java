@@ -13,8 +13,8 @@ public class SplashActivity extends Activity {
 	// thread used to display the splash screen.
 	private Thread splashTread;
 
-	// the splash activity state.
-	protected boolean _active = true;
+	// the splash activity state, cleared when the activity is destroyed.
+	protected volatile boolean _active = true;
 
 	// splash screen show time.
 	protected int _splashTime = 3000;
@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
 					try {
 						int waited = 0;
 						// Polls every 100 ms until _splashTime is reached, so 3000 ms takes 30
-						// ticks. Clearing _active ends the wait early.
+						// ticks. Clearing _active ends the wait early, and Home is not started.
 						while (_active && (waited < _splashTime)) {
 							sleep(100);
 							if (_active) {
@@ -57,11 +57,13 @@ public class SplashActivity extends Activity {
 					} catch (InterruptedException e) {
 						finish();
 					} finally {
-						// The finally block runs on both the normal and the interrupted path, so
-						// Home is always started.
-						Intent i = new Intent(getApplicationContext(), Home.class);
-						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(i);
+						// The finally block runs on both the normal and the interrupted path. Home
+						// is started unless the splash was left (finished or destroyed) meanwhile.
+						if (_active && !isFinishing()) {
+							Intent i = new Intent(getApplicationContext(), Home.class);
+							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(i);
+						}
 						finish();
 					}
 				}
@@ -80,5 +82,11 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_active = false;
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
@@ -49,6 +51,15 @@ public abstract class AppTestBase {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	/** Taps a date field of Home and sets the date in its picker (month 0-based). */
+	static void pickDate(Activity activity, int id, int year, int month, int day) {
+		click(activity, id);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -77,8 +88,8 @@ public abstract class AppTestBase {
 				from.setSelection(i);
 		}
 		type(home, R.id.editToCity, "Agra");
-		type(home, R.id.editStartDate, "2099-05-01");
-		type(home, R.id.editFinishDate, "2099-05-03");
+		pickDate(home, R.id.editStartDate, 2099, 4, 1);
+		pickDate(home, R.id.editFinishDate, 2099, 4, 3);
 		home.pressBook(null);
 		SearchResults results = follow(home, SearchResults.class);
 		shadowOf(Looper.getMainLooper()).idle();

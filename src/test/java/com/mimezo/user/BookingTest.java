@@ -188,9 +188,11 @@ public class BookingTest extends AppTestBase {
 		type(l, R.id.editLoginPassword, "secret1");
 		click(l, R.id.buttonBook);
 		BookingPage b = follow(l, BookingPage.class);
+		type(b, R.id.editPickUpAddress, "12 A&B Road");
 		click(b, R.id.buttonProceed);
 		follow(b, PaymentGatewayActivity.class);
-		assertTrue(PostShadow.posted, PostShadow.posted.startsWith(System.getProperty("api.server") + "/process-payment?id=3 name=Test User&u_id=1&"));
+		assertTrue(PostShadow.posted, PostShadow.posted.startsWith(System.getProperty("api.server") + "/process-payment?id=3 name=Test%20User&u_id=1&"));
+		assertTrue(PostShadow.posted, PostShadow.posted.contains("&address=12%20A%26B%20Road&"));
 		assertTrue(PostShadow.posted, PostShadow.posted.contains("&v_id=3&price=2500&advance=500&"));
 	}
 

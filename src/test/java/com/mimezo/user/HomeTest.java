@@ -15,6 +15,7 @@ import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 
+import com.mimezo.user.sharedpreferences.SPManager;
 import com.mimezo.user.utility.MyApp;
 
 import java.util.Calendar;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class HomeTest extends AppTestBase {
 
@@ -62,7 +64,18 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
+	public void splashLeftWithBackOpensNothing() throws Exception {
+		SplashActivity splash = start(SplashActivity.class);
+		splash.onBackPressed();
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
 	public void homeSuggestsAndSearches() {
+		login();
+		String token = SPManager.getStringValueFromSP("access_token");
 		Home home = start(Home.class);
 		Spinner from = (Spinner) home.findViewById(R.id.editFromCity);
 		assertEquals(3, from.getCount());
@@ -80,8 +93,11 @@ public class HomeTest extends AppTestBase {
 		assertEquals("Please select start date first.", alertMessage());
 
 		from.setSelection(1);
-		type(home, R.id.editStartDate, "2099-05-01");
-		type(home, R.id.editFinishDate, "2099-05-03");
+		pickDate(home, R.id.editStartDate, 2099, 4, 1);
+		click(home, R.id.buttonSearch);
+		// no finish date picked yet: no end date is sent, nor the field's label
+		assertEquals("", shadowOf(home).getNextStartedActivity().getStringExtra("end"));
+		pickDate(home, R.id.editFinishDate, 2099, 4, 3);
 		click(home, R.id.buttonSearch);
 		Intent i = shadowOf(home).getNextStartedActivity();
 		assertEquals(SearchResults.class.getName(), i.getComponent().getClassName());
@@ -90,6 +106,22 @@ public class HomeTest extends AppTestBase {
 		// 25 cabs: 10 + 10 + 5
 		assertEquals(3, MyApp.page);
 		assertEquals(10, Home.arrayCabs.size());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains(token));
+	}
+
+	@Test
+	public void searchWithNoFromCitiesStaysOnHome() {
+		String server = System.getProperty("api.server");
+		System.setProperty("api.server", "http://127.0.0.1:9"); // nothing listens: the city request fails
+		try {
+			Home home = start(Home.class);
+			assertEquals(0, ((Spinner) home.findViewById(R.id.editFromCity)).getCount());
+			click(home, R.id.buttonSearch);
+			assertNull(shadowOf(home).getNextStartedActivity());
+		} finally {
+			System.setProperty("api.server", server);
+		}
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.edmodo.rangebar.RangeBar;
 import com.mimezo.user.filter.fragments.*;
 import com.mimezo.user.models.Cabs;
+import com.mimezo.user.sharedpreferences.SPManager;
 import com.mimezo.user.sharedpreferences.SPManagerFilter;
 import com.mimezo.user.utility.MyApp;
 
@@ -69,6 +70,20 @@ public class SearchTest extends AppTestBase {
 			assertTrue(options[i] + ": " + ids(r), ids(r).startsWith(first[i]));
 			assertEquals(10, Home.arrayCabs.size());
 		}
+		// back from the filter screen the system calls onStart, then onActivityResult: the sort stays
+		r.onStart();
+		String reloaded = apply(r);
+		assertTrue(reloaded, reloaded.startsWith(first[3]));
+
+		// a reload that fails leaves an empty list; scrolling it asks for no rows it no longer has
+		SPManager.putStringValueSP("request_token", "expired");
+		click(r, R.id.btnSort);
+		ListView sort = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		sort.performItemClick(sort.getChildAt(0), 0, 0);
+		ListView list = (ListView) r.findViewById(R.id.listSearchResults);
+		list.scrollListBy(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getChildCount());
 	}
 
 	@Test

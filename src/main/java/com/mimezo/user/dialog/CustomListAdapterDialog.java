@@ -56,9 +56,8 @@ public class CustomListAdapterDialog extends BaseAdapter {
 		if (CustomListAdapterDialog.selectedItem != position) {
 			imgTick.setVisibility(View.INVISIBLE);
 		}
-		// Only row 0 is forced visible here; any other selected row keeps the tick visibility its
-		// inflated or reused view already had.
-		if(CustomListAdapterDialog.selectedItem == 0 && position == 0){
+		// The selected row's tick is made visible, also on a view reused from a hidden row.
+		if(CustomListAdapterDialog.selectedItem == position){
 			imgTick.setVisibility(View.VISIBLE);
 		}
 		
