@@ -124,14 +124,13 @@ public class UserFunction {
 
 	
 	/**
-	 * The state argument is sent as the endpoint "url", so callers pass a full address here. This
-	 * call sends no token. Returns null on an exception.
+	 * The caller supplies the endpoint. This call sends no token. Returns null on an exception.
 	 */
-	public static String getCity(String state, String city) {
+	public static String getCity(String url, String city) {
 
 		String responseString = "";
 		List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-		urlParameters.add(new BasicNameValuePair("url", state));
+		urlParameters.add(new BasicNameValuePair("url", url));
 		List<NameValuePair> getparams = new ArrayList<NameValuePair>();
 		getparams.add(new BasicNameValuePair("city", city));
 		List<NameValuePair> loadParameters = new ArrayList<NameValuePair>();
@@ -152,16 +151,15 @@ public class UserFunction {
 	}
 	
 	/**
-	 * The city argument is the endpoint "url". The base argument is sent as "access_token".
-	 * Returns null on an exception.
+	 * The caller supplies the endpoint and the access token. Returns null on an exception.
 	 */
-	public static String getFromCity(String city, String base) {
+	public static String getFromCity(String url, String accessToken) {
 
 		String responseString = "";
 		List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-		urlParameters.add(new BasicNameValuePair("url", city));
+		urlParameters.add(new BasicNameValuePair("url", url));
 		List<NameValuePair> getparams = new ArrayList<NameValuePair>();
-		getparams.add(new BasicNameValuePair("access_token", base));
+		getparams.add(new BasicNameValuePair("access_token", accessToken));
 		List<NameValuePair> loadParameters = new ArrayList<NameValuePair>();
 		getparams.add(new BasicNameValuePair("get", "get"));
 		
@@ -366,16 +364,14 @@ public class UserFunction {
 	}
 
 	/**
-	 * Argument names differ from the keys sent. date goes as pickup_time, rate as request_token,
-	 * token as access_token, from and to as origin and destination. itsCool goes as payment_page
-	 * and pickup as mobile_tag. Only two lists reach the task. Returns the exception's text on
-	 * failure.
+	 * from and to go as origin and destination. Only two lists reach the task. Returns the
+	 * exception's text on failure.
 	 */
 	public static String book(String name, String email, String mobile,
-			String date, String state, String city, String area,
-			String address, String rate, String token, String from, String to,
+			String pickupTime, String state, String city, String area,
+			String address, String requestToken, String accessToken, String from, String to,
 			String startDate, String endDate, String carId, String price,
-			String advance, String itsCool, String pickup) {
+			String advance, String paymentPage, String mobileTag) {
 
 		List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 		// carId is concatenated into the query string as given, with no encoding here. It is also
@@ -386,13 +382,13 @@ public class UserFunction {
 		params.add(new BasicNameValuePair("name", name));
 		params.add(new BasicNameValuePair("email", email));
 		params.add(new BasicNameValuePair("mobile", mobile));
-		params.add(new BasicNameValuePair("pickup_time", date));
+		params.add(new BasicNameValuePair("pickup_time", pickupTime));
 		params.add(new BasicNameValuePair("state", state));
 		params.add(new BasicNameValuePair("city", city));
 		params.add(new BasicNameValuePair("area", area));
 		params.add(new BasicNameValuePair("address", address));
-		params.add(new BasicNameValuePair("request_token", rate));
-		params.add(new BasicNameValuePair("access_token", token));
+		params.add(new BasicNameValuePair("request_token", requestToken));
+		params.add(new BasicNameValuePair("access_token", accessToken));
 		params.add(new BasicNameValuePair("origin", from));
 		params.add(new BasicNameValuePair("destination", to));
 		params.add(new BasicNameValuePair("start", startDate));
@@ -400,11 +396,9 @@ public class UserFunction {
 		params.add(new BasicNameValuePair("v_id", carId));
 		params.add(new BasicNameValuePair("price", price));
 		params.add(new BasicNameValuePair("advance", advance));
-		params.add(new BasicNameValuePair("payment_page", itsCool));
-		params.add(new BasicNameValuePair("mobile_tag", pickup));
+		params.add(new BasicNameValuePair("payment_page", paymentPage));
+		params.add(new BasicNameValuePair("mobile_tag", mobileTag));
 
-		List<NameValuePair> nullparams = new ArrayList<NameValuePair>();
-		
 		// The "get" entry goes into the list holding "url", alongside the endpoint.
 		urlParameters.add(new BasicNameValuePair("get", "get"));
 
