@@ -37,7 +37,7 @@ public class Home extends DashboardActivity {
 	
 	
 	boolean startDateSet = false;
-	boolean dateSet = false;
+	boolean finishDateSet = false;
 	GPSTracker gpsTracker;
 	
 	String stringLatitude;
@@ -87,7 +87,7 @@ public class Home extends DashboardActivity {
                     mDay = dayOfMonth;
                 	startDateSet = true;
                 	editFinishDate.setText("Finish Date");
-                	dateSet = false;
+                	finishDateSet = false;
                     updateDateDisplay(START_DATE_DIALOG_ID);
                 }
             };
@@ -105,7 +105,7 @@ public class Home extends DashboardActivity {
                     mMonth = monthOfYear;
                     mDay = dayOfMonth;
                     updateDateDisplay(FINISH_DATE_DIALOG_ID);
-                    dateSet = true;
+                    finishDateSet = true;
                     mYear = startYear;
                     mMonth = startMonth;
                     mDay = startDay;
@@ -222,8 +222,8 @@ public class Home extends DashboardActivity {
 		toCities = MyJsonParser.getJsonArray(MyJsonParser.getString(data, "cities"), "to");
 		toCityNames = new String[toCities.length];
 		for(int j=0;j<toCities.length;j++){
-			String toCitity = MyJsonParser.getString(toCities[j], "city");
-			toCityNames[j] = toCitity; 
+			String toCity = MyJsonParser.getString(toCities[j], "city");
+			toCityNames[j] = toCity; 
 		}
 	}
 	
@@ -257,11 +257,9 @@ public class Home extends DashboardActivity {
 
 		String detail = MyJsonParser.getString(responseData, "details");
 		// parseInt throws NumberFormatException if search_count is not a whole number. carCount /
-		// 10 is integer division before the cast, so 25 results give k = 2 and page 3.
+		// 10 is integer division, so 25 results give page 3.
 		int carCount = Integer.parseInt(MyJsonParser.getString(detail, "search_count"));
-		double div = (double)(carCount/10);
-		int k = (int)div;
-		MyApp.page = k+1;
+		MyApp.page = carCount/10+1;
 		for(int i=0;i<result.length;i++){
 			
 			String thumbnail[] = new String[6];
@@ -380,7 +378,7 @@ public class Home extends DashboardActivity {
 		String to = edtToCity.getText().toString();
 		// A date field shows its label until a date is picked; the label is not sent as a date.
 		String start = startDateSet ? editStartDate.getText().toString() : "";
-		String stop = dateSet ? editFinishDate.getText().toString() : "";
+		String stop = finishDateSet ? editFinishDate.getText().toString() : "";
 		
 		List<NameValuePair> listNameValuePair = new ArrayList<NameValuePair>();
 		listNameValuePair.add(new BasicNameValuePair("request_token", SPManager.getStringValueFromSP("request_token")));
