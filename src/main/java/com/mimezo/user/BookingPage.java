@@ -37,11 +37,7 @@ public class BookingPage extends DashboardActivity
 	Spinner editState;
 	AutoCompleteTextView editCity;
 
-	/**
-	 * carSelectedId holds the id of the selected state, not a cab; it is sent as the "state"
-	 * extra.
-	 */
-	String from, to, start, end, vehicle, carSelectedId, agency;
+	String from, to, start, end, vehicle, stateSelectedId, agency;
 
 	int position;
 	ArrayList<States> arrayStates = new ArrayList<States>();
@@ -224,8 +220,8 @@ public class BookingPage extends DashboardActivity
 			arrayState = new String[jsonArray.length];
 			for (int i = 0; i < jsonArray.length; i++)
 			{
-				arrayStates.add(new States(MyJsonParser.getString(jsonArray[i], "id"), (MyJsonParser.getString(
-						jsonArray[i], "state"))));
+				arrayStates.add(new States(MyJsonParser.getString(jsonArray[i], "id"), MyJsonParser.getString(
+						jsonArray[i], "state")));
 				arrayState[i] = MyJsonParser.getString(jsonArray[i], "state");
 			}
 
@@ -237,10 +233,10 @@ public class BookingPage extends DashboardActivity
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int itemPosition, long id)
 				{
-					carSelectedId = arrayStates.get(itemPosition).getID();
+					stateSelectedId = arrayStates.get(itemPosition).getID();
 					// Picking a state replaces the city suggestions. If that request fails, the
 					// previous state's cities remain.
-					getCities(carSelectedId);
+					getCities(stateSelectedId);
 
 				}
 
@@ -289,7 +285,7 @@ public class BookingPage extends DashboardActivity
 		toPaymentPage.putExtra("email", editUserEmail.getText().toString());
 		toPaymentPage.putExtra("mobile", editUserMobile.getText().toString());
 		toPaymentPage.putExtra("pickuptime", txtPickUpTime.getText().toString());
-		toPaymentPage.putExtra("state", carSelectedId);
+		toPaymentPage.putExtra("state", stateSelectedId);
 		toPaymentPage.putExtra("city", editCity.getText().toString());
 		toPaymentPage.putExtra("area", editArea.getText().toString());
 		toPaymentPage.putExtra("address", editPickUpAddress.getText().toString());
