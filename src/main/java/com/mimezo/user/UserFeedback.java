@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.mimezo.user.notification.AlarmReceiver;
 import com.mimezo.user.parser.MyJsonParser;
 import com.mimezo.user.webservices.UserFunction;
 
@@ -59,11 +60,10 @@ public class UserFeedback extends Activity {
 	protected void onStart() {
 		super.onStart();
 
-		// This runs on every start, not only the first, so notification 1 is dismissed whenever
-		// this screen comes back into view.
+		// This runs on every start, not only the first, so the feedback notification is dismissed
+		// whenever this screen comes back into view.
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		// cancel the notification with id 1
-		manager.cancel(1);
+		manager.cancel(AlarmReceiver.NOTIFICATION_ID);
 	}
 
 	// for negative feedback
