@@ -21,7 +21,6 @@ public class AlarmReceiver extends BroadcastReceiver {
  
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             long when = System.currentTimeMillis();
-            Context context1 = context.getApplicationContext();
             
             
             Intent notificationIntent = new Intent(context, UserFeedback.class);
@@ -31,10 +30,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                     notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             
-            Notification notification1 = new Notification(R.drawable.ic_launcher, "Wigigo", when);
-            notification1.setLatestEventInfo(context1, "Mimezo", "Give Your Valuable Feedback." ,contentIntent);
+            Notification notification = new Notification(R.drawable.ic_launcher, "Wigigo", when);
+            notification.setLatestEventInfo(context.getApplicationContext(), "Mimezo", "Give Your Valuable Feedback." ,contentIntent);
             
-            mNotificationManager.notify(NOTIFICATION_ID,notification1);
+            mNotificationManager.notify(NOTIFICATION_ID,notification);
             
         }
     }
