@@ -22,9 +22,9 @@ public class CustomListAdapterDialog extends BaseAdapter {
 	public static int selectedItem = -1;
 	
 
-	public CustomListAdapterDialog(Context ctx, String[] data2) {
+	public CustomListAdapterDialog(Context ctx, String[] data) {
 		this.ctx = ctx;
-		this.data = data2;
+		this.data = data;
 	}
 
 	@Override
