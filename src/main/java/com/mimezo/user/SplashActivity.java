@@ -11,7 +11,7 @@ import com.mimezo.user.utility.Utils;
 public class SplashActivity extends Activity {
 
 	// thread used to display the splash screen.
-	private Thread splashTread;
+	private Thread splashThread;
 
 	// the splash activity state, cleared when the activity is destroyed.
 	protected volatile boolean _active = true;
@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
 		// check for Internet status
 		if (isInternetPresent) {
 			// thread for displaying the SplashScreen
-			splashTread = new Thread() {
+			splashThread = new Thread() {
 				@Override
 				public void run() {
 					try {
@@ -68,7 +68,7 @@ public class SplashActivity extends Activity {
 					}
 				}
 			};
-			splashTread.start();
+			splashThread.start();
 		}
 		else
 		{
