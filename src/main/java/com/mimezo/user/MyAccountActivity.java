@@ -36,7 +36,7 @@ public class MyAccountActivity extends DashboardActivity {
 	TextView txtUserEmail;
 	TextView txtUserPhone;
 	TextView txtUserAddress;
-	ImageButton imageFareDown;
+	ImageButton imageDetailsDown;
 
 	public ExpandableListAdapter listAdapterCurrent;
 	ExpandableListAdapterHistory listAdapterHistory;
@@ -62,7 +62,7 @@ public class MyAccountActivity extends DashboardActivity {
 		txtUserName = (TextView) findViewById(R.id.txtUserName);
 		txtUserEmail = (TextView) findViewById(R.id.txtUserEmail);
 		txtUserPhone = (TextView) findViewById(R.id.txtUserPhone);
-		imageFareDown = (ImageButton) findViewById(R.id.imageButton1);
+		imageDetailsDown = (ImageButton) findViewById(R.id.imageButton1);
 
 		txtUserName.setText(SPManager.getStringValueFromSP("username"));
 		txtUserEmail.setText(SPManager.getStringValueFromSP("useremail"));
@@ -192,10 +192,10 @@ public class MyAccountActivity extends DashboardActivity {
 	public void toggleMyDetails(View v) {
 		if (layoutMyDetails.getVisibility() == View.VISIBLE) {
 			layoutMyDetails.setVisibility(View.GONE);
-			imageFareDown.startAnimation(animrotateBack);
+			imageDetailsDown.startAnimation(animrotateBack);
 		} else {
 			layoutMyDetails.setVisibility(View.VISIBLE);
-			imageFareDown.startAnimation(animrotate);
+			imageDetailsDown.startAnimation(animrotate);
 		}
 	}
 
